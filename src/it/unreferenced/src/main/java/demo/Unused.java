@@ -1,0 +1,5 @@
+package demo;
+
+class Unused {
+    static Unused self;
+}
