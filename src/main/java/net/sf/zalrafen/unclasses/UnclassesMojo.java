@@ -53,8 +53,7 @@ public class UnclassesMojo extends AbstractMojo {
             }
         }
 
-        Collection<String> unreferenced = graph.getUnreferenced();
-        return unreferenced;
+        return graph.getUnreferenced();
     }
 
     private String[] findClassFiles() {
