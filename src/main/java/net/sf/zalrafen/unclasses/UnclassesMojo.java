@@ -28,8 +28,8 @@ public class UnclassesMojo extends AbstractMojo {
 
     public void execute() throws MojoFailureException {
         String[] paths = findClassFiles();
-        Map<String, String> fileClasses = getFileClassNames(paths);
-        Collection<String> unreferenced = getUnreferencedClassNames(fileClasses);
+        Map<String, String> fileClassNames = getFileClassNames(paths);
+        Collection<String> unreferenced = getUnreferencedClassNames(fileClassNames);
         // Unreferenced classes are only logged as errors; the build still succeeds.
         if (!unreferenced.isEmpty()) {
             logUnreferenced(unreferenced);
